@@ -1,0 +1,7 @@
+package org.inventivetalent.update.spiget;
+
+public interface UpdateCallback {
+
+	void upToDate();
+
+}

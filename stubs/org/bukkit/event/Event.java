@@ -1,0 +1,8 @@
+/*
+ * Stand-in of the Bukkit server API, for building and trying the plug-in without a server.
+ */
+package org.bukkit.event;
+
+public abstract class Event
+{
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in of the Bukkit server API, for building and trying the plug-in without a server.
+ */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent
+{
+    public PlayerQuitEvent(Player player)
+    {
+        super(player);
+    }
+}

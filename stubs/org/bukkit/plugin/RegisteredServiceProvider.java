@@ -1,0 +1,26 @@
+/*
+ * Stand-in of the Bukkit server API, for building and trying the plug-in without a server.
+ */
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T>
+{
+    private final T provider;
+    private final Plugin plugin;
+
+    public RegisteredServiceProvider(T provider, Plugin plugin)
+    {
+        this.provider = provider;
+        this.plugin = plugin;
+    }
+
+    public T getProvider()
+    {
+        return provider;
+    }
+
+    public Plugin getPlugin()
+    {
+        return plugin;
+    }
+}
