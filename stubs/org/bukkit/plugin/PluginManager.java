@@ -77,15 +77,9 @@ public class PluginManager
         ((JavaPlugin) plugin).setEnabled(true);
     }
 
-    /**
-     * Runs the plug-in's onDisable, then drops its listeners and services.
-     */
     public void disablePlugin(Plugin plugin)
     {
-        if (!plugin.isEnabled()) return;
         ((JavaPlugin) plugin).setEnabled(false);
-        handlers.removeIf(handler -> handler.plugin() == plugin);
-        server.getServicesManager().unregisterAll(plugin);
     }
 
     /**

@@ -17,7 +17,7 @@ public class ServicesManager
 
     public synchronized <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority)
     {
-        providers.computeIfAbsent(service, k -> new ArrayList<>()).add(new RegisteredServiceProvider<>(provider, plugin));
+        providers.computeIfAbsent(service, k -> new ArrayList<>()).add(new RegisteredServiceProvider<>(provider));
     }
 
     /**
@@ -28,10 +28,5 @@ public class ServicesManager
     {
         List<RegisteredServiceProvider<?>> registered = providers.get(service);
         return registered == null || registered.isEmpty() ? null : (RegisteredServiceProvider<T>) registered.get(0);
-    }
-
-    public synchronized void unregisterAll(Plugin plugin)
-    {
-        providers.values().forEach(registered -> registered.removeIf(r -> r.getPlugin() == plugin));
     }
 }
