@@ -27,6 +27,7 @@ import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
@@ -85,8 +86,9 @@ class StaffPlusTest
     }
 
     @ParameterizedTest
-    @ValueSource(strings = {"v1_21_R1", "v26_1_R1", "v26_2_R1", "v26_3_R1"})
-    void namedSoundIsDroppedOnlyWhileTheUserIsVanished(String version) throws Exception
+    @CsvSource({"v1_21_R1, PacketPlayOutNamedSoundEffect", "v26_1_R1, ClientboundSoundPacket",
+            "v26_2_R1, ClientboundSoundPacket", "v26_3_R1, ClientboundSoundPacket"})
+    void namedSoundIsDroppedOnlyWhileTheUserIsVanished(String version, String soundPacket) throws Exception
     {
         CraftPlayer player = server.join("Alice");
         EmbeddedChannel channel = player.getChannel();
@@ -94,7 +96,7 @@ class StaffPlusTest
         channel.runPendingTasks();
         protocol(version).inject(player);
         assertTrue(channel.pipeline().get(player.getUniqueId().toString()).getClass().getName().endsWith(version));
-        Object sound = Class.forName("net.minecraft.server." + version + ".PacketPlayOutNamedSoundEffect")
+        Object sound = Class.forName("net.minecraft.network.protocol.game." + soundPacket)
                 .getConstructor().newInstance();
         User user = plugin.getUserManager().get(player.getUniqueId());
 

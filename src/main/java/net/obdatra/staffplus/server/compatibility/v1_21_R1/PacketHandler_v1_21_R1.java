@@ -22,7 +22,7 @@ public final class PacketHandler_v1_21_R1 extends AbstractPacketHandler {
     @Override
     public boolean onSend(ChannelHandlerContext channelHandlerContext, Object packet, ChannelPromise channelPromise) throws Exception {
         try {
-            Class<?> soundPacketClass = Class.forName("net.minecraft.server.v1_21_R1.PacketPlayOutNamedSoundEffect");
+            Class<?> soundPacketClass = Class.forName("net.minecraft.network.protocol.game.PacketPlayOutNamedSoundEffect");
             if (!soundPacketClass.isInstance(packet))
                 return true;
 

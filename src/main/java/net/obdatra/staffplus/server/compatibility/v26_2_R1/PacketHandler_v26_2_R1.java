@@ -29,7 +29,7 @@ public final class PacketHandler_v26_2_R1 extends AbstractPacketHandler
         try
         {
             // Sound packets are dropped while this handler's player is vanished
-            Class<?> packetClass = Class.forName("net.minecraft.server.v26_2_R1.PacketPlayOutNamedSoundEffect");
+            Class<?> packetClass = Class.forName("net.minecraft.network.protocol.game.ClientboundSoundPacket");
 
             // Every packet that is not a named sound effect passes unchanged.
             if (!packetClass.isInstance(o))
