@@ -36,7 +36,7 @@ public abstract class AbstractPacketHandler extends ChannelDuplexHandler
         }
     }
 
-    public abstract boolean onSend(ChannelHandlerContext context, Object o, ChannelPromise promise) throws Exception;
+    public abstract boolean onSend(ChannelHandlerContext context, Object packet, ChannelPromise promise) throws Exception;
 
-    public abstract boolean onReceive(ChannelHandlerContext context, Object o) throws Exception;
+    public abstract boolean onReceive(ChannelHandlerContext context, Object message) throws Exception;
 }

@@ -22,7 +22,7 @@ public final class PacketHandler_v26_3_R1 extends AbstractPacketHandler
     }
 
     @Override
-    public boolean onSend(ChannelHandlerContext context, Object o, ChannelPromise promise) throws Exception
+    public boolean onSend(ChannelHandlerContext context, Object packet, ChannelPromise promise) throws Exception
     {
         // Every failure path, including a missing packet class or an unknown user, lets the packet
         // through.
@@ -32,7 +32,7 @@ public final class PacketHandler_v26_3_R1 extends AbstractPacketHandler
             Class<?> packetClass = Class.forName("net.minecraft.network.protocol.game.ClientboundSoundPacket");
 
             // Every packet that is not a named sound effect passes unchanged.
-            if (!packetClass.isInstance(o))
+            if (!packetClass.isInstance(packet))
             {
                 return true;
             }
@@ -59,7 +59,7 @@ public final class PacketHandler_v26_3_R1 extends AbstractPacketHandler
     }
 
     @Override
-    public boolean onReceive(ChannelHandlerContext context, Object o) throws Exception
+    public boolean onReceive(ChannelHandlerContext context, Object message) throws Exception
     {
         // Incoming packets always pass unchanged.
         return true;
